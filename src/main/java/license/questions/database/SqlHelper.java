@@ -18,8 +18,9 @@ public class SqlHelper {
 	public static final int R_DB_FILE_ID = R.raw.menkyotest_14;
 	
 	/**
-	 * Each method opens its own connection and closes it before returning. Exceptions from the SQL
-	 * call are caught and dropped, so callers get no failure signal.
+	 * Each method opens its own connection and closes it before returning, except Query and
+	 * CsrDBSelect, whose returned cursor still reads through it. Exceptions from the SQL call are
+	 * caught and dropped, so callers get no failure signal.
 	 */
 	public void Insert(Context context, String tableName, ContentValues values) {
 		String DB_PATH = SqlHelper.DB_NAME_MENKYOTEST;
@@ -77,7 +78,6 @@ public class SqlHelper {
 			e.getStackTrace();
 		}
 		
-		db.close();
 		return csrResult;
 	}
 	
@@ -123,8 +123,6 @@ public class SqlHelper {
 		} catch (Exception e) {
 			e.getStackTrace();
 		}
-		
-		db.close();
 		
 		return myCursor;	
 	}

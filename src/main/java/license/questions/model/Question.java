@@ -28,7 +28,7 @@ public class Question {
         this.strImageName = strimageName;
         this.strAnswer = strAnswer;
         this.strRightExplanation = strRightExplanation;
-        this.strWrongExplanation = strRightExplanation;
+        this.strWrongExplanation = strWrongExplanation;
         this.strChoice = strChoice;
         this.strNotKnow = strNotKnow;
         this.nIsCorrect = nIsCorrect;
