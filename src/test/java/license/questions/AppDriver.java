@@ -86,9 +86,33 @@ public final class AppDriver {
 
 	/** The activity's name and the texts it shows, one per line. */
 	public static String screen(Activity activity) {
-		StringBuilder text = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
-		texts(activity.getWindow().getDecorView(), text);
+		return activity.getClass().getSimpleName() + "\n" + texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts shown in a view and its children, one per line. */
+	public static String texts(View root) {
+		StringBuilder text = new StringBuilder();
+		texts(root, text);
 		return text.toString();
+	}
+
+	/** The first shown view of the given type in a view and its children, or null. */
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void texts(View view, StringBuilder text) {
