@@ -67,7 +67,11 @@ public class StudyTest {
 		assertEquals(" 信号の意味", study.getTitle().toString());
 		assertEquals("問　1 ・  全　3　問 ", ((TextView) study.findViewById(R.id.txQuestionNum)).getText().toString());
 		for (int i = 0; i < 3; i++) {
+			String content = ((TextView) study.findViewById(R.id.txQuestionInfo)).getText().toString();
+			String why = AppDriver.query("SELECT CASE a.answer WHEN '0' THEN a.cor_explanation ELSE a.wor_explanation END"
+					+ " FROM tb_master_question q INNER JOIN tb_master_answer a ON q.answer_id = a.id WHERE q.content = ?", content);
 			Dialog explanation = answer(study, i != 1);
+			assertEquals("  " + why + "\n", AppDriver.texts(explanation.getWindow().getDecorView()));
 			ImageView mark = AppDriver.find(explanation.getWindow().getDecorView(), ImageView.class);
 			assertEquals(i != 1 ? R.drawable.seikai_maru : R.drawable.fuseikai_batsu, shownResource(mark));
 			ImageButton go = AppDriver.find(explanation.getWindow().getDecorView(), ImageButton.class);
@@ -80,21 +84,6 @@ public class StudyTest {
 		assertEquals("QuestionAnswer", score.getStringExtra("studyType"));
 		assertEquals("3", AppDriver.query("SELECT COUNT(*) FROM tb_study_history_detail WHERE study_history_id = 1"));
 		assertEquals("1", AppDriver.query("SELECT SUM(is_correct) FROM tb_study_history_detail"));
-	}
-
-	@Test
-	public void theExplanationFollowsTheStoredAnswer() throws Exception {
-		Study study = openChapter(0);
-		while (!answerShown(study).equals("1")) {
-			next(answer(study, true));
-		}
-		String content = ((TextView) study.findViewById(R.id.txQuestionInfo)).getText().toString();
-		String why = AppDriver.query("SELECT a.wor_explanation FROM tb_master_question q INNER JOIN tb_master_answer a ON q.answer_id = a.id WHERE q.content = ?", content);
-		study.findViewById(R.id.btnRight).performClick();
-		study.findViewById(R.id.btnComment).performClick();
-		String shown = AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-		assertTrue(shown, shown.contains(why));
-		assertEquals(R.drawable.fuseikai_batsu, shownResource(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ImageView.class)));
 	}
 
 	@Test
