@@ -34,7 +34,7 @@ public class StartTest {
 		Main main = AppDriver.start(Main.class, new Intent());
 		assertTrue(new File(AppDriver.DB).exists());
 		LoadingView loading = main.findViewById(R.id.main_imageview);
-		while (loading.getDrawable() == null) {
+		for (long end = System.currentTimeMillis() + 2000; loading.getDrawable() == null && System.currentTimeMillis() < end; ) {
 			Thread.sleep(10);
 			AppDriver.idle(0);
 		}
