@@ -101,4 +101,17 @@ public class ScoreTest {
 		assertEquals(View.GONE, picture.getVisibility());
 		assertEquals("信号の意味", text(view, R.id.txTitle));
 	}
+
+	@Test
+	public void reviewTitlesAQuestionBoundToNoChapterCheckPointByItsOwnChapter() throws Exception {
+		// question 6 of chapter 2 is bound to check point '0' only
+		AppDriver.execute("INSERT INTO tb_study_history_detail VALUES (2, 6, 1, 0, '2026-01-02')");
+		StudyScore score = AppDriver.start(StudyScore.class, after("QuestionAnswer"));
+		QuesView view = openFromList(score, R.id.btnWrongList, 1);
+		assertEquals("標識・標示", text(view, R.id.txTitle));
+		view.findViewById(R.id.btnPreone).performClick();
+		assertEquals("信号の意味", text(view, R.id.txTitle));
+		view.findViewById(R.id.btnNextone).performClick();
+		assertEquals("標識・標示", text(view, R.id.txTitle));
+	}
 }

@@ -54,8 +54,11 @@ public class StudyTest {
 		AppDriver.idle(0);
 	}
 
-	private Study openChapter(int position) throws Exception {
+	private Study openChapter(int position, String... changes) throws Exception {
 		AppDriver.installWithDatabase(0);
+		for (String change : changes) {
+			AppDriver.execute(change);
+		}
 		ActivityNaiyoubetu chapters = AppDriver.start(ActivityNaiyoubetu.class, new Intent());
 		shadowOf(AppDriver.find(chapters.getWindow().getDecorView(), ListView.class)).performItemClick(position);
 		return (Study) AppDriver.follow();
@@ -84,6 +87,14 @@ public class StudyTest {
 		assertEquals("QuestionAnswer", score.getStringExtra("studyType"));
 		assertEquals("3", AppDriver.query("SELECT COUNT(*) FROM tb_study_history_detail WHERE study_history_id = 1"));
 		assertEquals("1", AppDriver.query("SELECT SUM(is_correct) FROM tb_study_history_detail"));
+	}
+
+	@Test
+	public void theExplanationOfAChaptersOnlyQuestionLeadsToTheScore() throws Exception {
+		// chapter 1 keeps only question 3, which is bound to check point '0'
+		Study study = openChapter(0, "DELETE FROM tb_question_checkpoint_bind WHERE question_id IN (1, 2)");
+		ImageButton go = AppDriver.find(answer(study, true).getWindow().getDecorView(), ImageButton.class);
+		assertEquals(R.drawable.go_result, shownResource(go));
 	}
 
 	@Test

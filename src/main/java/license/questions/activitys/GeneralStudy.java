@@ -288,6 +288,7 @@ public class GeneralStudy extends Activity implements View.OnClickListener {
 		if (currentnum == 0 && nListNum == 1) {
 			btnPreone.setEnabled(false);
 			btnNextone.setEnabled(true);
+			strCommentBtn = "採点する";
 			btnNextone.setText("採点する");
 		} else if (currentnum == 0 && nListNum > 1) {
 			strCommentBtn = "次の問題へ";

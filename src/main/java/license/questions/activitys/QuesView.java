@@ -253,6 +253,11 @@ public class QuesView extends Activity implements View.OnClickListener {
 		}
 
 		if (cursor != null) {
+			// 检查点不属于任何章节时，取问题本身的章节名
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				cursor = db.rawQuery(" SELECT mc.chapter_name FROM tb_master_question mq INNER JOIN tb_master_chapter mc ON mq.chapter_id = mc.id WHERE mq.id = ? ", new String[] { strID });
+			}
 			if (cursor.moveToFirst()) {
 
 				String strName = cursor.getString(0);

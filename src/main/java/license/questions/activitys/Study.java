@@ -324,6 +324,7 @@ public class Study extends Activity implements View.OnClickListener
 			{
 					btnPreone.setEnabled(false);	                        //「前の問題」は無効
 					btnNextone.setEnabled(true);
+					strCommentBtn = "採点する";
 					btnNextone.setText("採点する");
 			}else if(currentnum==0 && nListNum > 1)                 //問題は一問だけ以上、Index最前
 			{
