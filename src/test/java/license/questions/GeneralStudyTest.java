@@ -66,6 +66,14 @@ public class GeneralStudyTest {
 	}
 
 	@Test
+	public void anAnswerIsSavedWhenTheStudyHistoryIsEmpty() throws Exception {
+		GeneralStudy study = open(0);
+		AppDriver.execute("DELETE FROM tb_user_study_history");
+		answerAll(study, 1);
+		assertEquals("1", AppDriver.query("SELECT study_history_id FROM tb_study_history_detail"));
+	}
+
+	@Test
 	public void quittingReturnsToTheMenu() throws Exception {
 		GeneralStudy study = open(0);
 		study.findViewById(R.id.btnBreak).performClick();

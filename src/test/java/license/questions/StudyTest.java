@@ -98,6 +98,14 @@ public class StudyTest {
 	}
 
 	@Test
+	public void anAnswerIsSavedWhenTheStudyHistoryIsEmpty() throws Exception {
+		Study study = openChapter(0);
+		AppDriver.execute("DELETE FROM tb_user_study_history");
+		next(answer(study, true));
+		assertEquals("1", AppDriver.query("SELECT study_history_id FROM tb_study_history_detail"));
+	}
+
+	@Test
 	public void askingForTheExplanationBeforeChoosingSaysNotSelected() throws Exception {
 		Study study = openChapter(0);
 		study.findViewById(R.id.btnComment).performClick();

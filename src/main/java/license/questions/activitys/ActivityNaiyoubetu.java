@@ -88,6 +88,8 @@ public class ActivityNaiyoubetu extends Activity {
 				strStatus = "（本免許）";
 			}
 		}
+		if (cur != null) cur.close();
+		db.close();
 
 		TextView txtTitle = new TextView(this);
 		txtTitle.setTextColor(Color.BLUE);
@@ -222,9 +224,9 @@ public class ActivityNaiyoubetu extends Activity {
 					//　章IDのセット
 					altChapterId.add(cur.getString(0));
 				} while (cur.moveToNext());
-				//　カーソルを閉じる
-				cur.close();
 			}
+			//　カーソルを閉じる
+			if (cur != null) cur.close();
 			//　データベースを閉じる
 			db.close();
 		}

@@ -434,8 +434,8 @@ public class GeneralStudy extends Activity implements View.OnClickListener {
 							q.setImageName(cursor.getString(5));
 							allQuestionList.add(q);
 						} while (cursor.moveToNext());
-						cursor.close();
 					}
+					cursor.close();
 				}
 			}
 		} else if (1 == ciaType.getTestType()) {
@@ -469,8 +469,8 @@ public class GeneralStudy extends Activity implements View.OnClickListener {
 
 							allQuestionList.add(q);
 						} while (cursor.moveToNext());
-						cursor.close();
 					}
+					cursor.close();
 				}
 			}
 		}
@@ -539,10 +539,10 @@ public class GeneralStudy extends Activity implements View.OnClickListener {
 			e.getStackTrace();
 		}
 
-		// Falls back to 1 when the query yields no row.
+		// Falls back to 1 when the query yields no row or the table is empty.
 		int lastID = 1;
 		if (cursor != null && cursor.moveToFirst()) {
-			lastID = Integer.parseInt(cursor.getString(0));
+			lastID = cursor.isNull(0) ? 1 : Integer.parseInt(cursor.getString(0));
 			cursor.close();
 		}
 

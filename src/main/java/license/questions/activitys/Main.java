@@ -39,11 +39,13 @@ public class Main extends Activity {
 		// overwrites data already in it.
 		boolean checker = new File("data/data/license.questions_free/databases/"+"menkyotest_14.db").exists();
 		if (!checker) {
+			FileOutputStream fos = null;
+			InputStream is = null;
 			try {	
-				FileOutputStream fos = new FileOutputStream("data/data/license.questions_free/databases/"+"menkyotest_14.db");
+				fos = new FileOutputStream("data/data/license.questions_free/databases/"+"menkyotest_14.db");
 	            byte[] buff = new byte[8192];
 	            int len;
-	            InputStream is = getResources().openRawResource(R.raw.menkyotest_14);
+	            is = getResources().openRawResource(R.raw.menkyotest_14);
 	            // read returns -1 at the end of the stream, which ends the loop; each pass writes
 	            // only the bytes actually read.
 	            while ((len = is.read(buff)) > 0) {
@@ -53,6 +55,15 @@ public class Main extends Activity {
 	            is.close();
 			} catch(Exception e){
 				e.printStackTrace();
+				// A copy that failed midway is closed and removed, so no partial file stands as the
+				// database.
+				try {
+					if (fos != null) fos.close();
+					if (is != null) is.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+				new File("data/data/license.questions_free/databases/"+"menkyotest_14.db").delete();
 			}
         }
 		
@@ -128,6 +139,7 @@ public class Main extends Activity {
 				}
 				Main.this.startActivity(tent);
 				Main.this.finish();
+				if (cursor != null) cursor.close();
 				mSQLDB.close();
 		  }
 	  }
@@ -181,8 +193,8 @@ public class Main extends Activity {
 							+ "VALUES('" + cursor.getString(0) + "','" + cursor.getString(1) + "','" + cursor.getString(2) + "')";
 						mSqlHelp.Execute(updateSQL);
 					}while(cursor.moveToNext());
-				cursor.close();
 				}
+				if (cursor != null) cursor.close();
 			}
 			catch (Exception ex){
 				ex.getStackTrace();
@@ -199,8 +211,8 @@ public class Main extends Activity {
 							+ "VALUES('" + cursor.getString(0) + "','" + cursor.getString(1) + "','" + cursor.getString(2) + "','" + cursor.getString(3) + "')";
 						mSqlHelp.Execute(updateSQL);
 					}while(cursor.moveToNext());
-				cursor.close();
 				}
+				if (cursor != null) cursor.close();
 			}
 			catch (Exception ex){
 				ex.getStackTrace();
@@ -219,8 +231,8 @@ public class Main extends Activity {
 							+ "VALUES('" + cursor.getString(0) + "','" + cursor.getString(1) + "','" + cursor.getString(2) + "')";
 						mSqlHelp.Execute(updateSQL);
 					}while(cursor.moveToNext());
-				cursor.close();
 				}
+				if (cursor != null) cursor.close();
 			}
 			catch (Exception ex){
 				ex.getStackTrace();
@@ -235,8 +247,8 @@ public class Main extends Activity {
 							+ "VALUES('" + cursor.getString(0) + "','" + cursor.getString(1) + "','" + cursor.getString(2) + "')";
 						mSqlHelp.Execute(updateSQL);
 					}while(cursor.moveToNext());
-				cursor.close();
 				}
+				if (cursor != null) cursor.close();
 			}
 			catch (Exception ex){
 				ex.getStackTrace();
@@ -252,8 +264,8 @@ public class Main extends Activity {
 							+ "VALUES('" + cursor.getString(0) + "','" + cursor.getString(1) + "','" + cursor.getString(2) + "','" + cursor.getString(3) + "','" + cursor.getString(4) + "')";
 						mSqlHelp.Execute(updateSQL);
 					}while(cursor.moveToNext());
-				cursor.close();
 				}
+				if (cursor != null) cursor.close();
 			}
 			catch (Exception ex){
 				ex.getStackTrace();
@@ -269,17 +281,15 @@ public class Main extends Activity {
 							+ "VALUES('" + cursor.getString(0) + "','" + cursor.getString(1) + "','" + cursor.getString(2) + "','" + cursor.getString(3) + "')";
 						mSqlHelp.Execute(updateSQL);
 					}while(cursor.moveToNext());
-				cursor.close();
 				}
+				if (cursor != null) cursor.close();
 			}
 			catch (Exception ex){
 				ex.getStackTrace();
 			}
-			
-			mOldSQLDB.close();
 		}
 		
-	
+		mOldSQLDB.close();
 	}
 	
 	private void initLoadingImages() {

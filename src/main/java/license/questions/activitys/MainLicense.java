@@ -142,6 +142,7 @@ public class MainLicense extends Activity implements View.OnClickListener  {
 			String updateSQL = "UPDATE tb_user_status SET test_type_id = " + test_type + " WHERE user_id = '00001'";
 			mSqlHelp.Execute(updateSQL);				
 		}
+		if (cursor != null) cursor.close();
 		mSQLDB.close();	
 		
 		((CommonInfoApp)this.getApplication()).setTestType(test_type);		

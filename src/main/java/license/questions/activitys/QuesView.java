@@ -265,8 +265,8 @@ public class QuesView extends Activity implements View.OnClickListener {
 				// Only the first chapter name is used; this loop just advances the cursor.
 				while (cursor.moveToNext()) {
 				}
-				cursor.close();
 			}
+			cursor.close();
 		}
 		db.close();
 	}
@@ -355,8 +355,8 @@ public class QuesView extends Activity implements View.OnClickListener {
 					}
 					allQuestionList.add(oQuestion);
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			cursor.close();
 		}
 		db.close();
 	}
@@ -388,8 +388,8 @@ public class QuesView extends Activity implements View.OnClickListener {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				strID = cursor.getString(0);
-				cursor.close();
 			}
+			cursor.close();
 		}
 		db.close();
 		return strID;

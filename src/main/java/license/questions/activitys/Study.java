@@ -454,8 +454,8 @@ public class Study extends Activity implements View.OnClickListener
 			// Only the first row sets the title; the loop just walks the remaining rows.
 			while (cursor.moveToNext()) {
 			}
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 		// Close and clean up
 		mLiteDatabase.close();
 	}
@@ -527,8 +527,8 @@ public class Study extends Activity implements View.OnClickListener
 					singlequestion.setImageName(cursor.getString(5));
 					allQuestionList.add(singlequestion);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 		// Close and clean up
 		mLiteDatabase.close();
 	}
@@ -598,8 +598,8 @@ public class Study extends Activity implements View.OnClickListener
 		// 取得する成功
 		if (cursor != null && cursor.moveToFirst()) {
 			// An aggregate query always returns one row, so this branch is taken whenever the
-			// query itself ran.
-			iReturnValue = Integer.parseInt(cursor.getString(0));
+			// query itself ran. An empty table gives NULL, which also falls back to 1.
+			iReturnValue = cursor.isNull(0) ? 1 : Integer.parseInt(cursor.getString(0));
 			cursor.close();
 		}
 		else

@@ -290,9 +290,8 @@ public class StudyScore extends Activity implements View.OnClickListener {
 				}
 
 			} while (objCursor.moveToNext());
-
-			objCursor.close();
 		}
+		if (objCursor != null) objCursor.close();
 
 		objSQLiteDataBase.close();
 

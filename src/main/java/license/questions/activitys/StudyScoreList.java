@@ -308,9 +308,8 @@ public class StudyScoreList extends TabActivity implements TabHost.TabContentFac
 				}
 
 			} while (objCursor.moveToNext());
-
-			objCursor.close();
 		}
+		if (objCursor != null) objCursor.close();
 
 		objSQLiteDataBase.close();
 

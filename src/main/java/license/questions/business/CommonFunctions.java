@@ -51,11 +51,12 @@ public class CommonFunctions {
 					// Any stored value other than 1 gives true. A missing row leaves result at its
 					// initial true.
 					result = myCursor.getInt(0) == 1 ? false : true;
-					myCursor.close();
 				}
+				myCursor.close();
 			}
 		} catch (Exception e) {
 			e.getStackTrace();
+			db.close();
 			// A failing query also reports true, the same as a missing row.
 			return true;
 		}
@@ -93,11 +94,12 @@ public class CommonFunctions {
 				if(myCursor.moveToFirst())
 				{
 					result = myCursor.getInt(0) == 0 ? false : true;
-					myCursor.close();
 				}
+				myCursor.close();
 			}
 		} catch (Exception e) {
 			e.getStackTrace();
+			db.close();
 			return true;
 		}
 		

@@ -162,7 +162,6 @@ public class WeakPointOperation {
                             if (CountHistoryByWeakPoint(strCheckPointID, "0", StudyDate) >= intThresholdWrong)
                                 setWeakPoint(strCheckPointID, true, 0);
                         }
-                        c1.close();
                     }
                 }
                 else
@@ -172,9 +171,12 @@ public class WeakPointOperation {
                     if (CountHistoryByWeakPoint(strCheckPointID, "1") >= intThresholdCorrect)
                         setWeakPoint(strCheckPointID, false, 1);
                 }
+                if (c1 != null)
+                    c1.close();
             }while(c.moveToNext());
-            c.close();
         }
+        if (c != null)
+            c.close();
         db.close();
     }
 
