@@ -118,7 +118,7 @@ public class Study extends Activity implements View.OnClickListener
 		btnWrong        = (Button)findViewById(R.id.btnWrong);
 		btnWrong.setOnClickListener(this);
 		//　　知らない
-		checkbox           = (CheckBox) findViewById(androidx.appcompat.R.id.checkbox);
+		checkbox           = (CheckBox) findViewById(R.id.checkbox);
 		checkbox.setOnClickListener(this);		
 		checkbox.setChecked(false);
 		lltAds          = (LinearLayout)findViewById(R.id.lltAdsStudy);
