@@ -59,7 +59,7 @@ public class ActivityNaiyoubetu extends Activity {
 		Cursor cur = null;
 
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
-				"data/data/license.questions_free/databases/menkyotest_14.db",
+				SqlHelper.DB_NAME_MENKYOTEST,
 				null);
 
 		String strStatus = "";
@@ -200,7 +200,7 @@ public class ActivityNaiyoubetu extends Activity {
 			//DBからデータを取得する
 			//　データベースを開く
 			db = SQLiteDatabase.openOrCreateDatabase(
-					"data/data/license.questions_free/databases/menkyotest_14.db",
+					SqlHelper.DB_NAME_MENKYOTEST,
 					null);
 
 			try {

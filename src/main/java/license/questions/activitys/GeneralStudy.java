@@ -397,7 +397,7 @@ public class GeneralStudy extends Activity implements View.OnClickListener {
 		// not bound parameters.
 		strBuiler += "  WHERE mq.chapter_id = @cid";
 		strBuiler += "  ORDER BY RANDOM() limit @cnt  ";
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase("data/data/license.questions_free/databases/menkyotest_14.db", null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST, null);
 
 		Cursor cursor = null;
 
@@ -495,7 +495,7 @@ public class GeneralStudy extends Activity implements View.OnClickListener {
 				+ nQuestionID;
 
 		Cursor cursor = null;
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase("data/data/license.questions_free/databases/menkyotest_14.db", null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST, null);
 
 		try {
 			cursor = db.rawQuery(sql, null);
@@ -531,7 +531,7 @@ public class GeneralStudy extends Activity implements View.OnClickListener {
 		String sql = " SELECT MAX(ush.id) FROM tb_user_study_history ush ";
 
 		Cursor cursor = null;
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase("data/data/license.questions_free/databases/menkyotest_14.db", null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST, null);
 
 		try {
 			cursor = db.rawQuery(sql, null);

@@ -31,18 +31,18 @@ public class Main extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);			
 		setContentView(R.layout.login);
-		File file = new File("data/data/license.questions_free/databases/");
+		File file = new File(SqlHelper.DB_PATH);
 		if (!file.exists()) 
 			   file.mkdir();
 		
 		// The bundled database is copied only when the file is absent, so a later start never
 		// overwrites data already in it.
-		boolean checker = new File("data/data/license.questions_free/databases/"+"menkyotest_14.db").exists();
+		boolean checker = new File(SqlHelper.DB_NAME_MENKYOTEST).exists();
 		if (!checker) {
 			FileOutputStream fos = null;
 			InputStream is = null;
 			try {	
-				fos = new FileOutputStream("data/data/license.questions_free/databases/"+"menkyotest_14.db");
+				fos = new FileOutputStream(SqlHelper.DB_NAME_MENKYOTEST);
 	            byte[] buff = new byte[8192];
 	            int len;
 	            is = getResources().openRawResource(R.raw.menkyotest_14);
@@ -63,7 +63,7 @@ public class Main extends Activity {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-				new File("data/data/license.questions_free/databases/"+"menkyotest_14.db").delete();
+				new File(SqlHelper.DB_NAME_MENKYOTEST).delete();
 			}
         }
 		
@@ -80,7 +80,7 @@ public class Main extends Activity {
 					
 					int ret = IsUpgradeDB();
 					// Only versions 1 to 13 count as older files; 0 means none was found.
-					if (ret >0 && ret< 14) {
+					if (ret >0 && ret< SqlHelper.DB_VERSION) {
 						long start 	= System.currentTimeMillis();  
 						UpDateNewDBInfo(ret);
 						// Files are deleted only after their data has been read, and every version
@@ -118,7 +118,7 @@ public class Main extends Activity {
 			if (msg.what == 1) {
 				Cursor cursor = null;
 				
-				SQLiteDatabase mSQLDB = SQLiteDatabase.openOrCreateDatabase("data/data/license.questions_free/databases/"+"menkyotest_14.db",null);
+				SQLiteDatabase mSQLDB = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST,null);
 				try {
 					cursor = mSQLDB.rawQuery("SELECT test_type_id FROM tb_user_status WHERE user_id = '00001'", null);
 				} catch (Exception e) {
@@ -149,8 +149,8 @@ public class Main extends Activity {
 	private int IsUpgradeDB() {
     	int ret;
     	// Scans from 13 downward so the newest older file wins when several exist.
-    	for(int i=13;i>0;i--) {
-    		String db_file_name = "data/data/license.questions_free/databases/"+"menkyotest_"+i+".db";
+    	for(int i=SqlHelper.DB_VERSION-1;i>0;i--) {
+    		String db_file_name = SqlHelper.DB_PATH+"menkyotest_"+i+".db";
     		if (new File(db_file_name).exists()) {
     			ret = i;   
     			return ret;
@@ -165,7 +165,7 @@ public class Main extends Activity {
     	int i ;
     	try {
 	    	for(i=ident;i>0;i--) {
-	    		String db_file_name = "data/data/license.questions_free/databases/"+"menkyotest_"+i+".db";
+	    		String db_file_name = SqlHelper.DB_PATH+"menkyotest_"+i+".db";
 	    		new File(db_file_name).delete();
 	    	}
     	} catch(Exception e) {
@@ -180,7 +180,7 @@ public class Main extends Activity {
 	 * quoted string.
 	 */
 	private void UpDateNewDBInfo(int ret) {
-		SQLiteDatabase mOldSQLDB = SQLiteDatabase.openOrCreateDatabase("data/data/license.questions_free/databases/"+"menkyotest_"+ret+".db",null);
+		SQLiteDatabase mOldSQLDB = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_PATH+"menkyotest_"+ret+".db",null);
 		Cursor cursor=null;
 		
 		if (ret == 5) {

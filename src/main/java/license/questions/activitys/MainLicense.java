@@ -121,7 +121,7 @@ public class MainLicense extends Activity implements View.OnClickListener  {
 		}
 		
 		Cursor cursor=null;
-		SQLiteDatabase mSQLDB = SQLiteDatabase.openOrCreateDatabase("data/data/license.questions_free/databases/"+"menkyotest_14.db",null);
+		SQLiteDatabase mSQLDB = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST,null);
 		
 		try {
 			cursor = mSQLDB.rawQuery("SELECT test_type_id FROM tb_user_status WHERE user_id = '00001'", null);
@@ -192,7 +192,7 @@ public class MainLicense extends Activity implements View.OnClickListener  {
 		boolean is_first;
 		Cursor cursor=null;
 	
-		SQLiteDatabase mSQLDB = SQLiteDatabase.openOrCreateDatabase("data/data/license.questions_free/databases/"+"menkyotest_14.db",null);
+		SQLiteDatabase mSQLDB = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST,null);
 		try {
 			cursor = mSQLDB.rawQuery(" SELECT COUNT(*) FROM tb_user_status ", null);
 		} catch(Exception ex){

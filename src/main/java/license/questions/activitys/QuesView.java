@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import license.questions.business.ApkGoogoleAdver;
 import license.questions.model.Question;
+import license.questions.database.SqlHelper;
 import license.questions_free.R;
 
 /**
@@ -244,7 +245,7 @@ public class QuesView extends Activity implements View.OnClickListener {
 
 		// Every query opens the database by absolute path and closes it afterwards. A query
 		// exception is swallowed, so the cursor stays null and the title is left unchanged.
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase("data/data/license.questions_free/databases/menkyotest_14.db",null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST,null);
 
 		try {
 			cursor = db.rawQuery(strSQL, new String[] { strID });
@@ -303,7 +304,7 @@ public class QuesView extends Activity implements View.OnClickListener {
 		}
 		strSQL += " ORDER BY mq.id ASC ";
 
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase("data/data/license.questions_free/databases/menkyotest_14.db",null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST,null);
 		try {
 			cursor = db.rawQuery(strSQL, args);
 		} catch (Exception ex) {
@@ -378,7 +379,7 @@ public class QuesView extends Activity implements View.OnClickListener {
 		// is_correct '1'. An empty string is returned when there is no such row.
 		strSQL += " ORDER BY shd.study_history_id DESC ";
 
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase("data/data/license.questions_free/databases/menkyotest_14.db",null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST,null);
 		try {
 			cursor = db.rawQuery(strSQL, new String[] { strQuestionID });
 		} catch (Exception ex) {

@@ -440,7 +440,7 @@ public class Study extends Activity implements View.OnClickListener
 		strSQL = strSQL + " ORDER BY mc.ID ASC ";
 		Cursor cursor = null;
 		// Each method opens its own connection to this fixed path and closes it before returning.
-		SQLiteDatabase mLiteDatabase = SQLiteDatabase.openOrCreateDatabase("data/data/license.questions_free/databases/menkyotest_14.db", null);
+		SQLiteDatabase mLiteDatabase = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST, null);
 		try {
 			cursor = mLiteDatabase.rawQuery(strSQL, new String[] { String.valueOf(strChapterID) });
 		} catch (Exception ex) {
@@ -505,7 +505,7 @@ public class Study extends Activity implements View.OnClickListener
 			strSQL = strSQL + " ORDER BY RANDOM() LIMIT 0,10  ";
 
 		Cursor cursor = null;
-		SQLiteDatabase mLiteDatabase = SQLiteDatabase.openOrCreateDatabase("data/data/license.questions_free/databases/menkyotest_14.db", null);
+		SQLiteDatabase mLiteDatabase = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST, null);
 		try {
 			String chapterArg = String.valueOf(strChapterID);
 			// The query has two placeholders, the chapter ID inside each branch of the UNION, so
@@ -546,7 +546,7 @@ public class Study extends Activity implements View.OnClickListener
 		SqlHelper sqlHelper    =  new SqlHelper();
 		String strSQL  = " SELECT COUNT(*)FROM tb_study_history_detail  WHERE study_history_id = " +study_history_id + " AND question_id = " + question_id;
 		Cursor myCursor = null;
-		SQLiteDatabase mLiteDatabase1 = SQLiteDatabase.openOrCreateDatabase("data/data/license.questions_free/databases/menkyotest_14.db" ,null);	
+		SQLiteDatabase mLiteDatabase1 = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST ,null);	
 		try {
 			myCursor = mLiteDatabase1.rawQuery(strSQL, null);
 		} catch (Exception ex) {
@@ -587,9 +587,7 @@ public class Study extends Activity implements View.OnClickListener
 		int iReturnValue = 0;
 		String strSQL = " SELECT MAX(ush.id) FROM tb_user_study_history ush ";
 		Cursor cursor = null;
-		SQLiteDatabase mLiteDatabase = SQLiteDatabase.
-
-		openOrCreateDatabase("data/data/license.questions_free/databases/menkyotest_14.db", null);
+		SQLiteDatabase mLiteDatabase = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST, null);
 		try {
 			cursor = mLiteDatabase.rawQuery(strSQL, null);
 		} catch (Exception ex) {

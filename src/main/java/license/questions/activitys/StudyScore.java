@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import license.questions.business.ApkGoogoleAdver;
+import license.questions.database.SqlHelper;
 import license.questions_free.R;
 
 /**
@@ -267,7 +268,7 @@ public class StudyScore extends Activity implements View.OnClickListener {
 		Cursor objCursor = null;
 
 		SQLiteDatabase objSQLiteDataBase = SQLiteDatabase.openOrCreateDatabase(
-				"data/data/license.questions_free/databases/menkyotest_14.db", null);
+				SqlHelper.DB_NAME_MENKYOTEST, null);
 		// If the query throws, objCursor stays null and every count stays zero.
 		try {
 			// record set

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import license.questions.database.SqlHelper;
 import license.questions_free.R;
 
 /**
@@ -255,7 +256,7 @@ public class StudyScoreList extends TabActivity implements TabHost.TabContentFac
 		// Rows are limited to questions whose test_type_id is at most that of user '00001', from
 		// the latest study history.
 		SQLiteDatabase objSQLiteDataBase = SQLiteDatabase
-				.openOrCreateDatabase("data/data/license.questions_free/databases/menkyotest_14.db", null);
+				.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST, null);
 
 		try
 		{

@@ -25,8 +25,7 @@ public class CommonFunctions {
 	 * which opens its own read-write connection to the same file.
 	 */
 	public static void SetUserRewardAdWatched(int bln){
-		String DB_PATH = SqlHelper.DB_NAME_MENKYOTEST;
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_PATH, null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST, null);
 		String sql = "UPDATE tb_user_status SET is_agreed_request = " + bln + " WHERE user_id = '00001'";
 		SqlHelper sqlHelper = new SqlHelper();
 		sqlHelper.Execute(sql);	
@@ -38,8 +37,7 @@ public class CommonFunctions {
 	 * is_agreed_request is 1.
 	 */
 	public static boolean IsRewardAdWatched(){
-		String DB_PATH = SqlHelper.DB_NAME_MENKYOTEST;
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_PATH, null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST, null);
 		boolean result = true;
 		
 		try {
@@ -70,8 +68,7 @@ public class CommonFunctions {
 	 * Stores bln in is_informed for user '00001' through SqlHelper.Execute.
 	 */
 	public static void SetUserStatusIs_formed(int bln){
-		String DB_PATH = SqlHelper.DB_NAME_MENKYOTEST;
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_PATH, null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST, null);
 		String sql = "UPDATE tb_user_status SET is_informed = " + bln + " WHERE user_id = '00001'";
 		SqlHelper sqlHelper = new SqlHelper();
 		sqlHelper.Execute(sql);
@@ -83,8 +80,7 @@ public class CommonFunctions {
 	 * returns false only when the stored value is 0.
 	 */
 	public static boolean IsInformed(){
-		String DB_PATH = SqlHelper.DB_NAME_MENKYOTEST;
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_PATH, null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST, null);
 		boolean result = true;
 		
 		try {

@@ -23,8 +23,7 @@ public class SqlHelper {
 	 * caught and dropped, so callers get no failure signal.
 	 */
 	public void Insert(Context context, String tableName, ContentValues values) {
-		String DB_PATH = SqlHelper.DB_NAME_MENKYOTEST;
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_PATH, null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_NAME_MENKYOTEST, null);
 		try {
 			db.insert(tableName, null, values);
 		} catch (Exception e) {
@@ -34,8 +33,7 @@ public class SqlHelper {
 	}
 	
 	public void CreateTable(Context context, String tableName) {
-		String DB_PATH = SqlHelper.DB_NAME_MENKYOTEST;
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_PATH, null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_NAME_MENKYOTEST, null);
 		// Only PHONETIC_ALPHABET may be null. Creating an existing table fails, and that error is
 		// dropped.
 		String tb_words = "CREATE TABLE " + tableName + " ( ID text not null, SPELLING text not null " 
@@ -51,8 +49,7 @@ public class SqlHelper {
 	}
 	
 	public void Update(Context context, String tableName, ContentValues values, String whereClause, String[] whereArgs) {
-		String DB_PATH = SqlHelper.DB_NAME_MENKYOTEST;
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_PATH, null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_NAME_MENKYOTEST, null);
 		
 		try {
 			db.update(tableName, values, whereClause, whereArgs);
@@ -68,8 +65,7 @@ public class SqlHelper {
 	 */
 	public Cursor Query(Context context, String tableName, String[] projection, String whereClause, 
 			String[] whereArgs, String groupby, String having, String orderby){
-		String DB_PATH = SqlHelper.DB_NAME_MENKYOTEST;
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_PATH, null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_NAME_MENKYOTEST, null);
 		Cursor csrResult = null;
 		
 		try {
@@ -82,8 +78,7 @@ public class SqlHelper {
 	}
 	
 	public void Delete(Context context, String tableName, String whereClause, String[] whereArgs) {
-		String DB_PATH = SqlHelper.DB_NAME_MENKYOTEST;
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_PATH, null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_NAME_MENKYOTEST, null);
 		
 		try {
 			db.delete(tableName, whereClause, whereArgs);
@@ -95,8 +90,7 @@ public class SqlHelper {
 	}
 	
 	public void DeleteTable(Context context, String tableName) {
-		String DB_PATH = SqlHelper.DB_NAME_MENKYOTEST;
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_PATH, null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_NAME_MENKYOTEST, null);
 		// Dropping a table that does not exist fails, and that error is dropped.
 		String deleteTable = "drop table " + tableName;
 		
@@ -113,10 +107,9 @@ public class SqlHelper {
 	 * selectStatement is run as-is with no bind arguments. Returns null when it throws.
 	 */
 	public Cursor CsrDBSelect(String selectStatement){
-		String DB_PATH = SqlHelper.DB_NAME_MENKYOTEST;
 		Cursor myCursor = null;
 		
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_PATH, null);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_NAME_MENKYOTEST, null);
 		
 		try {
 			myCursor = db.rawQuery(selectStatement, null);
@@ -128,10 +121,9 @@ public class SqlHelper {
 	}
 	
 	public void Execute(String sql){
-		String DB_PATH = SqlHelper.DB_NAME_MENKYOTEST;
 		// OPEN_READWRITE without CREATE requires the file to exist. This open is outside the try,
 		// so a missing file throws to the caller, while SQL errors are dropped.
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_NAME_MENKYOTEST, null, SQLiteDatabase.OPEN_READWRITE);
 		try {
 			db.execSQL(sql);
 		} catch (Exception e) {

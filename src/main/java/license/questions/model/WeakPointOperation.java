@@ -137,7 +137,7 @@ public class WeakPointOperation {
         int intThresholdCorrect = 2;
 
         // The database is opened here for each call and closed at the end.
-        db = SQLiteDatabase.openOrCreateDatabase("data/data/license.questions_free/databases/menkyotest_14.db", null);
+        db = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST, null);
 
         Cursor c = getCheckPointOfQuestion(intQuestionID);
         Cursor c1;
