@@ -48,8 +48,7 @@ public class ActivityNaiyoubetu extends Activity {
 		// same order, so a row's position indexes its chapter ID here.
 		altChapterId = new ArrayList<String>();
 
-		LinearLayout llBase = null;
-		llBase = (LinearLayout)findViewById(R.id.llChapterList);
+		LinearLayout llBase = (LinearLayout)findViewById(R.id.llChapterList);
 
 		llBase.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.main_background));
@@ -79,8 +78,6 @@ public class ActivityNaiyoubetu extends Activity {
 		// A test_type_id of 0 labels the title as provisional and any other value as full; with no
 		// user row the suffix stays empty.
 		if (cur != null && cur.moveToFirst()) {
-			cur.moveToFirst();
-
 			// 0は仮免許、それ以外は本免許
 			if (cur.getInt(0) == 0) {
 				strStatus = "（仮免許）";

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -117,7 +116,6 @@ public class GeneralStudy extends Activity implements View.OnClickListener {
 				R.string.txtAdsLicense));
 		lltAds.addView(apkAdview.MakeAdView());
 
-		DisplayMetrics dm = new DisplayMetrics();
 		int phoneWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 
 		// The next button stays hidden, so moving forward happens only through the button in the
@@ -387,7 +385,7 @@ public class GeneralStudy extends Activity implements View.OnClickListener {
 
 	private void GetAllQuestion() {
 		String strBuiler = "", sql = "";
-		strBuiler += "" + "  SELECT mq.id, mq.content, ma.answer, ma.cor_explanation, ma.wor_explanation, mp.name  ";
+		strBuiler += "  SELECT mq.id, mq.content, ma.answer, ma.cor_explanation, ma.wor_explanation, mp.name  ";
 		strBuiler += "  FROM tb_master_question mq  ";
 		strBuiler += "  INNER JOIN tb_master_answer ma ON mq.answer_id = ma.id  ";
 		// The outer join keeps questions without a picture. Their image name comes back null, and

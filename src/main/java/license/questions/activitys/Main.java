@@ -130,7 +130,6 @@ public class Main extends Activity {
 				// straight to the menu; a missing row or a failed query leads to MainLicense to
 				// choose one.
 				if (cursor != null && cursor.moveToFirst()) {
-					cursor.moveToFirst();
 					((CommonInfoApp)Main.this.getApplication()).setTestType(cursor.getInt(0));
 					tent.setClass(Main.this, MainMenu.class);
 				}
@@ -147,13 +146,11 @@ public class Main extends Activity {
 	
 	// returns the version of the newest old database file, or 0 if there is none
 	private int IsUpgradeDB() {
-    	int ret;
     	// Scans from 13 downward so the newest older file wins when several exist.
     	for(int i=SqlHelper.DB_VERSION-1;i>0;i--) {
     		String db_file_name = SqlHelper.DB_PATH+"menkyotest_"+i+".db";
     		if (new File(db_file_name).exists()) {
-    			ret = i;   
-    			return ret;
+    			return i;
     		}
     	}
     	return 0;

@@ -86,8 +86,7 @@ public class MainLicense extends Activity implements View.OnClickListener  {
 		tvTitle.setText("仮・本免切替");	
 		tvTitle.setTextSize(16);
 		
-		DisplayMetrics metrics = new DisplayMetrics();  
-		metrics = getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
 		int width = metrics.widthPixels;
 		int height = metrics.heightPixels;
 		

@@ -101,8 +101,7 @@ public class QuesView extends Activity implements View.OnClickListener {
 
 		// 广告
 		lltAds = (LinearLayout) findViewById(R.id.lltAdsQuestionView);
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
 		// 读取屏幕的宽度
 		int screenWidth = dm.widthPixels;
 		// Each navigation button takes a third of the screen width; for example, 1080 pixels gives
@@ -263,9 +262,6 @@ public class QuesView extends Activity implements View.OnClickListener {
 
 				String strName = cursor.getString(0);
 				tvTitle.setText(strName);
-				// Only the first chapter name is used; this loop just advances the cursor.
-				while (cursor.moveToNext()) {
-				}
 			}
 			cursor.close();
 		}
@@ -316,23 +312,16 @@ public class QuesView extends Activity implements View.OnClickListener {
 				do {
 					Question oQuestion = new Question();
 
-					String strContent = cursor.getString(0);
-
-					oQuestion.setID(strContent);
-					strContent = cursor.getString(1);
-					oQuestion.setContent(strContent);
-					strContent = cursor.getString(2);
-					oQuestion.setAnswer(strContent);
-					strContent = cursor.getString(3);
-					oQuestion.setRightExplanation(strContent);
-					strContent = cursor.getString(4);
-					oQuestion.setWrongExplanation(strContent);
-					strContent = cursor.getString(5);
-					oQuestion.setImageName(strContent);
+					oQuestion.setID(cursor.getString(0));
+					oQuestion.setContent(cursor.getString(1));
+					oQuestion.setAnswer(cursor.getString(2));
+					oQuestion.setRightExplanation(cursor.getString(3));
+					oQuestion.setWrongExplanation(cursor.getString(4));
+					oQuestion.setImageName(cursor.getString(5));
 					// The choice is answer XOR is_correct. For example, answer "1" with is_correct
 					// "1" gives "0", and answer "1" with is_correct "0" gives "1". Other values
 					// leave the choice unset.
-					strContent = cursor.getString(6);
+					String strContent = cursor.getString(6);
 					// 当前回答不存在，则为空值
 					if (strContent == null) {
 						oQuestion.setChoice("");

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -123,11 +122,9 @@ public class Study extends Activity implements View.OnClickListener
 		checkbox.setChecked(false);
 		lltAds          = (LinearLayout)findViewById(R.id.lltAdsStudy);
 		
-		DisplayMetrics dm = new DisplayMetrics();
 		int width = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 
-		Bundle bundle = new Bundle();
-		bundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		if(bundle!=null)
 		{			
 			// When extras are present, studyType must be present too. "FullPractice" hides the
@@ -298,7 +295,7 @@ public class Study extends Activity implements View.OnClickListener
 	{
 	    // The back key goes through the same confirmation as the quit button. Returning true stops
 	    // the default finish.
-	    if (keyCode == android.view.KeyEvent.KEYCODE_BACK) 
+	    if (keyCode == KeyEvent.KEYCODE_BACK) 
 	    {
 	    	ProcessStudyBreak();
 	    	return true;
@@ -407,8 +404,7 @@ public class Study extends Activity implements View.OnClickListener
 				finish();
 				// The original extras are forwarded so the score screen receives the same chapter
 				// and study type.
-				Bundle bundle = new Bundle();
-				bundle = getIntent().getExtras();
+				Bundle bundle = getIntent().getExtras();
 				Intent intent = new Intent();
 				intent.setClass(Study.this, StudyScore.class);
 				intent.putExtras(bundle);
@@ -450,10 +446,6 @@ public class Study extends Activity implements View.OnClickListener
 		if (cursor != null && cursor.moveToFirst()) {
 		
             setTitle(" " + cursor.getString(0));
-		     
-			// Only the first row sets the title; the loop just walks the remaining rows.
-			while (cursor.moveToNext()) {
-			}
 		}
 		if (cursor != null) cursor.close();
 		// Close and clean up

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,8 +115,7 @@ public class StudyScore extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				Bundle mybundle = new Bundle();
-				mybundle = getIntent().getExtras();
+				Bundle mybundle = getIntent().getExtras();
 				
 				// The return target follows the "studyType" extra of the launching intent.
 				// "QuestionAnswer" goes to ActivityNaiyoubetu and every other value goes to
@@ -152,7 +150,6 @@ public class StudyScore extends Activity implements View.OnClickListener {
 		tvTitle.setText(R.string.txtResult);
 
 		// set width for text
-		DisplayMetrics dm = new DisplayMetrics();
 		 
         int width = this.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
  
@@ -209,8 +206,7 @@ public class StudyScore extends Activity implements View.OnClickListener {
 			// This mirrors the title-bar back button, but here the extras are not passed to the
 			// target.
 			Intent intent = new Intent();
-			Bundle mybundle = new Bundle();
-			mybundle = getIntent().getExtras();
+			Bundle mybundle = getIntent().getExtras();
 
 			if (mybundle.getString("studyType").equals("QuestionAnswer"))
 	        {

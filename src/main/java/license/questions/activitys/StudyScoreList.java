@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -130,13 +129,12 @@ public class StudyScoreList extends TabActivity implements TabHost.TabContentFac
 		});
 
 		// get param
-		Bundle mybundle = new Bundle();
-		mybundle = getIntent().getExtras();
+		Bundle mybundle = getIntent().getExtras();
 
 		// With no extras the first tab stays selected.
 		if (mybundle != null)
 		{
-			strListKind = (String) mybundle.getString("ListKind");
+			strListKind = mybundle.getString("ListKind");
 			host.setCurrentTabByTag(strListKind);
 		}
 
@@ -152,10 +150,7 @@ public class StudyScoreList extends TabActivity implements TabHost.TabContentFac
 		ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
 		ll.setBackgroundDrawable(getResources().getDrawable(R.drawable.signed_background));
-		ll.setOrientation(android.widget.LinearLayout.VERTICAL);
-
-		DisplayMetrics dm = new DisplayMetrics();
-		getApplicationContext().getResources().getDisplayMetrics();
+		ll.setOrientation(LinearLayout.VERTICAL);
 
 		lv = new ListView(this);
 		// A cache color hint of 0 keeps the background drawable visible while the list scrolls.

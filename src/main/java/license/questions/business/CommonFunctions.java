@@ -48,7 +48,7 @@ public class CommonFunctions {
 				{
 					// Any stored value other than 1 gives true. A missing row leaves result at its
 					// initial true.
-					result = myCursor.getInt(0) == 1 ? false : true;
+					result = myCursor.getInt(0) != 1;
 				}
 				myCursor.close();
 			}
@@ -89,7 +89,7 @@ public class CommonFunctions {
 			if(myCursor != null){
 				if(myCursor.moveToFirst())
 				{
-					result = myCursor.getInt(0) == 0 ? false : true;
+					result = myCursor.getInt(0) != 0;
 				}
 				myCursor.close();
 			}
