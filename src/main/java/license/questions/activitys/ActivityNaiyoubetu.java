@@ -98,9 +98,9 @@ public class ActivityNaiyoubetu extends Activity {
 		txtTitle.setText("　内容別練習" + strStatus);
 
 		ListView lvStudyChapterList = new ListView(this);
-		// A cache color hint of 0 is transparent, so the background drawable stays visible while
-		// the list scrolls.
-		lvStudyChapterList.setCacheColorHint(0);
+		// A transparent cache color hint keeps the background drawable visible while the list
+		// scrolls.
+		lvStudyChapterList.setCacheColorHint(Color.TRANSPARENT);
 
 		lvStudyChapterList.setAdapter(new SimpleAdapter(this,
 		  (getData("study")),

@@ -4,6 +4,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -153,8 +154,8 @@ public class StudyScoreList extends TabActivity implements TabHost.TabContentFac
 		ll.setOrientation(LinearLayout.VERTICAL);
 
 		lv = new ListView(this);
-		// A cache color hint of 0 keeps the background drawable visible while the list scrolls.
-		lv.setCacheColorHint(0);
+		// A transparent cache color hint keeps the background drawable visible while the list scrolls.
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		ll.addView(lv);
 
 		showCheckBoxListView(tag);

@@ -171,7 +171,7 @@ public class CommonFunctions {
 		dialogHead_layout.setLayoutParams(dialogHead_params);
 		dialogHead_layout.setGravity(Gravity.LEFT);
 		// A fully transparent header lets the board background show through.
-		dialogHead_layout.setBackgroundColor(Color.parseColor("#00000000"));
+		dialogHead_layout.setBackgroundColor(Color.TRANSPARENT);
 		ImageView dialog_image=new ImageView(context);
 	    dialog_image.setImageResource(dialog_icon);
 	    dialogHead_layout.addView(dialog_image);

@@ -34,9 +34,6 @@ public class RemindAlarm {
         currentDate.set(Calendar.SECOND, 0);
         currentDate.set(Calendar.MILLISECOND, 0);
              
-        // One day: 1000*60*60*24 = 86,400,000 ms, which still fits in an int.
-        long interval = 1000 * 60 * 60 * 24;
-
         // Cancel any previous alarm setting. This makes sure there is only
         // one active alarm.
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -51,6 +48,6 @@ public class RemindAlarm {
         shownotifyIntent.setAction("shownotify");
         pendingIntent = PendingIntent.getBroadcast(context, 0, shownotifyIntent, 0);
         // RTC fires at wall-clock time but does not wake a sleeping device.
-        alarmManager.setRepeating(AlarmManager.RTC, currentDate.getTimeInMillis(), interval, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC, currentDate.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 }
