@@ -36,7 +36,7 @@ public class CommonFunctionsTest {
 		assertFalse(CommonFunctions.IsInformed());
 
 		CommonFunctions.SetUserRewardAdWatched(1);
-		CommonFunctions.SetUserStatusIs_formed(1);
+		CommonFunctions.SetUserStatusIsInformed(1);
 		assertFalse(CommonFunctions.IsRewardAdWatched());
 		assertTrue(CommonFunctions.IsInformed());
 		CommonFunctions.SetUserRewardAdWatched(0);

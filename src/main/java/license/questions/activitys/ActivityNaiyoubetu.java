@@ -126,7 +126,7 @@ public class ActivityNaiyoubetu extends Activity {
 								new DialogInterface.OnClickListener() {
 									public void onClick(
 											DialogInterface dialog, int whichButton) {
-										CommonFunctions.SetUserStatusIs_formed(1);
+										CommonFunctions.SetUserStatusIsInformed(1);
 										// Opens the store listing for the app named in the URI;
 										// the flag is set first so the prompt is not shown again
 										// on return.
@@ -141,7 +141,7 @@ public class ActivityNaiyoubetu extends Activity {
 								new DialogInterface.OnClickListener() {
 									public void onClick(
 											DialogInterface dialog, int whichButton) {
-										CommonFunctions.SetUserStatusIs_formed(1);
+										CommonFunctions.SetUserStatusIsInformed(1);
 									}
 								}
 							)

@@ -384,17 +384,17 @@ public class GeneralStudy extends Activity implements View.OnClickListener {
 	}
 
 	private void GetAllQuestion() {
-		String strBuiler = "", sql = "";
-		strBuiler += "  SELECT mq.id, mq.content, ma.answer, ma.cor_explanation, ma.wor_explanation, mp.name  ";
-		strBuiler += "  FROM tb_master_question mq  ";
-		strBuiler += "  INNER JOIN tb_master_answer ma ON mq.answer_id = ma.id  ";
+		String sqlTemplate = "", sql = "";
+		sqlTemplate += "  SELECT mq.id, mq.content, ma.answer, ma.cor_explanation, ma.wor_explanation, mp.name  ";
+		sqlTemplate += "  FROM tb_master_question mq  ";
+		sqlTemplate += "  INNER JOIN tb_master_answer ma ON mq.answer_id = ma.id  ";
 		// The outer join keeps questions without a picture. Their image name comes back null, and
 		// UpdateView then hides the image.
-		strBuiler += "  LEFT OUTER JOIN tb_master_picture mp ON mq.id = mp.question_id  ";
+		sqlTemplate += "  LEFT OUTER JOIN tb_master_picture mp ON mq.id = mp.question_id  ";
 		// @cid and @cnt are text placeholders replaced per chapter before the query runs. They are
 		// not bound parameters.
-		strBuiler += "  WHERE mq.chapter_id = @cid";
-		strBuiler += "  ORDER BY RANDOM() limit @cnt  ";
+		sqlTemplate += "  WHERE mq.chapter_id = @cid";
+		sqlTemplate += "  ORDER BY RANDOM() limit @cnt  ";
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST, null);
 
 		Cursor cursor = null;
@@ -405,7 +405,7 @@ public class GeneralStudy extends Activity implements View.OnClickListener {
 			// random questions and the rest one, so there are at most 20 questions. A test type
 			// other than 0 or 1 leaves the list empty.
 			for (int i = 1; i <= 14; i++) {
-				sql = strBuiler.replace("@cid", i + "");
+				sql = sqlTemplate.replace("@cid", i + "");
 				// >３、4、6、7、8、11＝＞問題数は２
 				if (i == 3 || i == 4 || i == 6 || i == 7 || i == 8 || i == 11) {
 					// 問題数は２
@@ -440,7 +440,7 @@ public class GeneralStudy extends Activity implements View.OnClickListener {
 			// Test type 1 draws from chapters 1 to 25, with two questions from chapter 3 only, so
 			// there are at most 26 questions.
 			for (int i = 1; i <= 25; i++) {
-				sql = strBuiler.replace("@cid", i + "");
+				sql = sqlTemplate.replace("@cid", i + "");
 				//>３＝＞問題数は２
 				if (i == 3) {
 					sql = sql.replace("@cnt", "2");

@@ -40,7 +40,7 @@ public class MainLicense extends Activity implements View.OnClickListener  {
 	LinearLayout lltMain;
 	private LinearLayout lltAds;
 	private ApkGoogoleAdver apkAdview = null;
-	private ApkGoogoleAdver apkRewardedAd = null;
+	private ApkGoogoleAdver apkInterstitialAd = null;
 	private final String RETURN_LINE = System.getProperty("line.separator");
 	
 	@Override
@@ -59,7 +59,7 @@ public class MainLicense extends Activity implements View.OnClickListener  {
 				this.getBaseContext().getResources().getString(R.string.txtAdsLicense));
 		lltAds.addView(apkAdview.MakeAdView());
 		
-		apkRewardedAd = new ApkGoogoleAdver(this, ApkGoogoleAdver.ADVER_TYPE.INTERSTITIALAD,
+		apkInterstitialAd = new ApkGoogoleAdver(this, ApkGoogoleAdver.ADVER_TYPE.INTERSTITIALAD,
 				this.getBaseContext().getResources().getString(R.string.txtInterstitialAdsLicense));
 		
 	}
@@ -187,8 +187,8 @@ public class MainLicense extends Activity implements View.OnClickListener  {
 	 * Returns true when tb_user_status has at least one row, and also when the count query gives
 	 * no result; false only when the count is 0.
 	 */
-	boolean IsFirst() {
-		boolean is_first;
+	boolean IsTestTypeChosen() {
+		boolean is_chosen;
 		Cursor cursor=null;
 	
 		SQLiteDatabase mSQLDB = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST,null);
@@ -199,13 +199,13 @@ public class MainLicense extends Activity implements View.OnClickListener  {
 		}		
 		
 		if (cursor == null || !cursor.moveToFirst()){
-			is_first = true;
+			is_chosen = true;
 		} else {
-			is_first = !cursor.getString(0).equals("0");
+			is_chosen = !cursor.getString(0).equals("0");
 			cursor.close();
 		}
 		mSQLDB.close();
-		return is_first;
+		return is_chosen;
 		
 	}
 	
@@ -214,7 +214,7 @@ public class MainLicense extends Activity implements View.OnClickListener  {
 	 * the negative one sends the task to the background. Otherwise back returns to MainMenu.
 	 */
 	void ProcessBack() {
-		if (!IsFirst()) {
+		if (!IsTestTypeChosen()) {
 			Log.i("xlr-isfirst", "true");
 			AlertDialog dlg = new AlertDialog.Builder(this)
 			.setIcon(R.drawable.dialog_icon)

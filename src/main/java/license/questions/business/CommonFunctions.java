@@ -67,7 +67,7 @@ public class CommonFunctions {
 	/**
 	 * Stores bln in is_informed for user '00001' through SqlHelper.Execute.
 	 */
-	public static void SetUserStatusIs_formed(int bln){
+	public static void SetUserStatusIsInformed(int bln){
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(SqlHelper.DB_NAME_MENKYOTEST, null);
 		String sql = "UPDATE tb_user_status SET is_informed = " + bln + " WHERE user_id = '00001'";
 		SqlHelper sqlHelper = new SqlHelper();
