@@ -48,7 +48,7 @@ public class ActivityNaiyoubetu extends Activity {
 		// same order, so a row's position indexes its chapter ID here.
 		altChapterId = new ArrayList<String>();
 
-		LinearLayout llBase = (LinearLayout)findViewById(R.id.llChapterList);
+		LinearLayout llBase = findViewById(R.id.llChapterList);
 
 		llBase.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.main_background));

@@ -85,33 +85,33 @@ public class GeneralStudy extends Activity implements View.OnClickListener {
 	}
 
 	private void initWidgets() {
-		txQuestionInfo = (TextView) findViewById(R.id.txQuestionInfo);
-		txQuestionNum = (TextView) findViewById(R.id.txQuestionNum);
-		imgStudyQuestion = (ImageView) findViewById(R.id.imgStudyQues);
+		txQuestionInfo = findViewById(R.id.txQuestionInfo);
+		txQuestionNum = findViewById(R.id.txQuestionNum);
+		imgStudyQuestion = findViewById(R.id.imgStudyQues);
 
-		btnPreone = (Button) findViewById(R.id.btnPreone);
+		btnPreone = findViewById(R.id.btnPreone);
 		btnPreone.setOnClickListener(this);
 
-		btnBreak = (Button) findViewById(R.id.btnBreak);
+		btnBreak = findViewById(R.id.btnBreak);
 		btnBreak.setOnClickListener(this);
 
-		btnComment = (Button) findViewById(R.id.btnComment);
+		btnComment = findViewById(R.id.btnComment);
 		btnComment.setOnClickListener(this);
 
-		btnNextone = (Button) findViewById(R.id.btnNextone);
+		btnNextone = findViewById(R.id.btnNextone);
 		btnNextone.setOnClickListener(this);
 
-		btnRight = (Button) findViewById(R.id.btnRight);
+		btnRight = findViewById(R.id.btnRight);
 		btnRight.setOnClickListener(this);
 
-		btnWrong = (Button) findViewById(R.id.btnWrong);
+		btnWrong = findViewById(R.id.btnWrong);
 		btnWrong.setOnClickListener(this);
 
-		checkbox = (CheckBox) findViewById(R.id.checkbox);
+		checkbox = findViewById(R.id.checkbox);
 		checkbox.setOnClickListener(this);
 		checkbox.setChecked(false);
 		
-		lltAds = (LinearLayout) findViewById(R.id.lltAdsGeneralStudy);
+		lltAds = findViewById(R.id.lltAdsGeneralStudy);
 		apkAdview = new ApkGoogoleAdver(GeneralStudy.this, ApkGoogoleAdver.ADVER_TYPE.ADVIEW, getBaseContext().getResources().getString(
 				R.string.txtAdsLicense));
 		lltAds.addView(apkAdview.MakeAdView());

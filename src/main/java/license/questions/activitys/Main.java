@@ -67,7 +67,7 @@ public class Main extends Activity {
 			}
         }
 		
-		main_loadingview				= (LoadingView) findViewById(R.id.main_imageview);
+		main_loadingview				= findViewById(R.id.main_imageview);
 		initLoadingImages();
 		
 		// The upgrade and the wait run off the UI thread so the loading animation keeps running;

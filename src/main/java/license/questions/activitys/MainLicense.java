@@ -65,24 +65,24 @@ public class MainLicense extends Activity implements View.OnClickListener  {
 	}
 	//widgets
 	private void initWidgets(){		
-		imvKarimen = (ImageView)mainView.findViewById(R.id.imvKarimen);
+		imvKarimen = mainView.findViewById(R.id.imvKarimen);
 		imvKarimen.setOnClickListener(this);
 		
-		imvHonmen = (ImageView)mainView.findViewById(R.id.imvHonmen);
+		imvHonmen = mainView.findViewById(R.id.imvHonmen);
 		imvHonmen.setOnClickListener(this);
 		
-		txvSetumei001 = (TextView)mainView.findViewById(R.id.txvSetumei001);
-		txvSetumei002 = (TextView)mainView.findViewById(R.id.txvSetumei002);
+		txvSetumei001 = mainView.findViewById(R.id.txvSetumei001);
+		txvSetumei002 = mainView.findViewById(R.id.txvSetumei002);
 		// btnBack and the title text are looked up on the activity, not on mainView, because they
 		// live in the custom title layout.
-		btnBack				= (Button) findViewById(R.id.btnBack);
+		btnBack				= findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				ProcessBack();
 			}
 		});
 		
-		tvTitle = 		(TextView) findViewById(R.id.txTitle);
+		tvTitle = 		findViewById(R.id.txTitle);
 		tvTitle.setText("仮・本免切替");	
 		tvTitle.setTextSize(16);
 		
@@ -95,9 +95,9 @@ public class MainLicense extends Activity implements View.OnClickListener  {
 		txvSetumei001.setPadding(width/3-10, 0, 0, 20);
 		txvSetumei002.setPadding(width/2, 20, 0, 0);
 		
-		lltMain = (LinearLayout)mainView.findViewById(R.id.lltMain);
+		lltMain = mainView.findViewById(R.id.lltMain);
 		lltMain.setPadding(0, height/5, 0, 0);
-		lltAds = (LinearLayout)mainView.findViewById(R.id.lltMainLicense);
+		lltAds = mainView.findViewById(R.id.lltMainLicense);
 		
 	}
 

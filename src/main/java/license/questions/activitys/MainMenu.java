@@ -48,22 +48,22 @@ public class MainMenu extends Activity implements View.OnClickListener {
 	
 	//widgets
 	private void initWidgets(){
-		btnNaiyoubetu	= (Button)mainView.findViewById(R.id.btnNaiyoubetu);
+		btnNaiyoubetu	= mainView.findViewById(R.id.btnNaiyoubetu);
 		btnNaiyoubetu.setOnClickListener(this);
 		
-		btnGeneralExecise			= (Button)mainView.findViewById(R.id.btnGeneralExecise);
+		btnGeneralExecise			= mainView.findViewById(R.id.btnGeneralExecise);
 		btnGeneralExecise.setOnClickListener(this);
 		
-		btnTestType			= (Button)mainView.findViewById(R.id.btnType);
+		btnTestType			= mainView.findViewById(R.id.btnType);
 		btnTestType.setOnClickListener(this);
 		
-		btnContact 			= (Button)mainView.findViewById(R.id.btnContact);
+		btnContact 			= mainView.findViewById(R.id.btnContact);
 		btnContact.setOnClickListener(this);
 		
-		btnExits			= (Button)mainView.findViewById(R.id.btnExits);
+		btnExits			= mainView.findViewById(R.id.btnExits);
 		btnExits.setOnClickListener(this);
 		
-		lltAds 				= (LinearLayout)mainView.findViewById(R.id.lltAds);
+		lltAds 				= mainView.findViewById(R.id.lltAds);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class MenuContact extends Activity {
 		setContentView(R.layout.contact);    		
 		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.button_title);    
 		
-		btnBack	= 		(Button) findViewById(R.id.btnBack);
+		btnBack	= 		findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				finish();
@@ -40,7 +40,7 @@ public class MenuContact extends Activity {
 				MenuContact.this.startActivity(tentOut);				
 			}
 		});
-		tvTitle = 		(TextView) findViewById(R.id.txTitle);
+		tvTitle = 		findViewById(R.id.txTitle);
 		tvTitle.setText("お問い合わせ");
 		
 		SpannableString content = new SpannableString("support@contact.example");
@@ -50,7 +50,7 @@ public class MenuContact extends Activity {
 		content.setSpan(new URLSpan("mailto:" + getResources().getString(R.string.e_mail)
 				+ "?subject=アプリ（管理番号" + getResources().getString(R.string.app_manager_code) + "）について"), 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		TextView txMail = (TextView)findViewById(R.id.txMail);
+		TextView txMail = findViewById(R.id.txMail);
 		txMail.setText(content);
 		// Without LinkMovementMethod the URLSpan would not respond to taps.
 		txMail.setMovementMethod(LinkMovementMethod.getInstance());

@@ -61,8 +61,8 @@ public class MyAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.list_wrong, null);
-			holder.tv = (TextView) convertView.findViewById(R.id.label);
-			holder.img = (ImageView) convertView
+			holder.tv = convertView.findViewById(R.id.label);
+			holder.img = convertView
 					.findViewById(R.id.list6_image);
 			convertView.setTag(holder);
 		} else {

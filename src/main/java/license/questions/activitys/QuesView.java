@@ -79,28 +79,28 @@ public class QuesView extends Activity implements View.OnClickListener {
 	 * 初始化组件
 	 */
 	private void initWidgets() {
-		txQuestionInfo = (TextView) findViewById(R.id.txQuesInfo);
-		txQuestionNum = (TextView) findViewById(R.id.txQuesNum);
-		imgStudyQuestion = (ImageView) findViewById(R.id.imgQues);
-		txQuesComment = (TextView) findViewById(R.id.txComment);
+		txQuestionInfo = findViewById(R.id.txQuesInfo);
+		txQuestionNum = findViewById(R.id.txQuesNum);
+		imgStudyQuestion = findViewById(R.id.imgQues);
+		txQuesComment = findViewById(R.id.txComment);
 
-		btnPreone = (Button) findViewById(R.id.btnPreone);
+		btnPreone = findViewById(R.id.btnPreone);
 		btnPreone.setOnClickListener(this);
-		btnNextone = (Button) findViewById(R.id.btnNextone);
+		btnNextone = findViewById(R.id.btnNextone);
 		btnNextone.setOnClickListener(this);
 
-		btnBack = (Button) findViewById(R.id.btnBack);
+		btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
 
-		tvTitle = (TextView) findViewById(R.id.txTitle);
+		tvTitle = findViewById(R.id.txTitle);
 		tvTitle.setTextSize(16);
 
 		// 广告
-		lltAds = (LinearLayout) findViewById(R.id.lltAdsQuestionView);
+		lltAds = findViewById(R.id.lltAdsQuestionView);
 		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
 		// 读取屏幕的宽度
 		int screenWidth = dm.widthPixels;

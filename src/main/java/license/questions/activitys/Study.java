@@ -95,32 +95,32 @@ public class Study extends Activity implements View.OnClickListener
 	
 	private void initWidgets() 
 	{
-		txQuestionInfo 	  = (TextView)findViewById(R.id.txQuestionInfo);
-		txQuestionNum     = (TextView)findViewById(R.id.txQuestionNum);
-		imgStudyQuestion  = (ImageView)findViewById(R.id.imgStudyQues);
+		txQuestionInfo 	  = findViewById(R.id.txQuestionInfo);
+		txQuestionNum     = findViewById(R.id.txQuestionNum);
+		imgStudyQuestion  = findViewById(R.id.imgStudyQues);
 		//　　前の問題へ
-		btnPreone         = (Button)findViewById(R.id.btnPreone);
+		btnPreone         = findViewById(R.id.btnPreone);
 		btnPreone.setOnClickListener(this);
 		//　　再挑戦を終わる
-		btnBreak            = (Button)findViewById(R.id.btnBreak);
+		btnBreak            = findViewById(R.id.btnBreak);
 		btnBreak.setOnClickListener(this);
 		//　　解説・採点
-		btnComment          = (Button)findViewById(R.id.btnComment);
+		btnComment          = findViewById(R.id.btnComment);
 		btnComment.setOnClickListener(this);
 		//　　次の問題へ
-		btnNextone          = (Button)findViewById(R.id.btnNextone);
+		btnNextone          = findViewById(R.id.btnNextone);
 		btnNextone.setOnClickListener(this);
 			
-		btnRight        = (Button)findViewById(R.id.btnRight);
+		btnRight        = findViewById(R.id.btnRight);
 		btnRight.setOnClickListener(this);
 			
-		btnWrong        = (Button)findViewById(R.id.btnWrong);
+		btnWrong        = findViewById(R.id.btnWrong);
 		btnWrong.setOnClickListener(this);
 		//　　知らない
-		checkbox           = (CheckBox) findViewById(R.id.checkbox);
+		checkbox           = findViewById(R.id.checkbox);
 		checkbox.setOnClickListener(this);		
 		checkbox.setChecked(false);
-		lltAds          = (LinearLayout)findViewById(R.id.lltAdsStudy);
+		lltAds          = findViewById(R.id.lltAdsStudy);
 		
 		int width = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 

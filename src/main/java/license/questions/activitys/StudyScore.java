@@ -89,28 +89,28 @@ public class StudyScore extends Activity implements View.OnClickListener {
 
 	private void initWidgets() {
 		// ///////////////////////////////////////////////////////////////////////////////////////
-		txScoreTitle = (TextView) scoreView.findViewById(R.id.txScoreTitle);
+		txScoreTitle = scoreView.findViewById(R.id.txScoreTitle);
 		txScoreTitle.setText(strCorrectRate);
 
-		txRightList = (TextView) scoreView.findViewById(R.id.txRightList);
+		txRightList = scoreView.findViewById(R.id.txRightList);
 		txRightList.setText(strRightNum);
-		txWrongList = (TextView) scoreView.findViewById(R.id.txWrongList);
+		txWrongList = scoreView.findViewById(R.id.txWrongList);
 		txWrongList.setText(strWrongNum);
-		txNotKnowList = (TextView) scoreView.findViewById(R.id.txNotKnowList);
+		txNotKnowList = scoreView.findViewById(R.id.txNotKnowList);
 		txNotKnowList.setText(strNotKnowNum);
 
-		btnRightList = (Button) scoreView.findViewById(R.id.btnRightList);
+		btnRightList = scoreView.findViewById(R.id.btnRightList);
 		btnRightList.setOnClickListener(this);
-		btnWrongList = (Button) scoreView.findViewById(R.id.btnWrongList);
+		btnWrongList = scoreView.findViewById(R.id.btnWrongList);
 		btnWrongList.setOnClickListener(this);
-		btnNotKnowList = (Button) scoreView.findViewById(R.id.btnNotKnowList);
+		btnNotKnowList = scoreView.findViewById(R.id.btnNotKnowList);
 		btnNotKnowList.setOnClickListener(this);
 
 		// These are looked up through the window rather than scoreView, so views in the custom
 		// title bar are found too.
-		lltAds = (LinearLayout) findViewById(R.id.lltAdsStudyScore);
+		lltAds = findViewById(R.id.lltAdsStudyScore);
 		
-		btnBack = (Button) findViewById(R.id.btnBack);
+		btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -146,7 +146,7 @@ public class StudyScore extends Activity implements View.OnClickListener {
 		});
 
 		// ///////////////////////////////////////////////////////////////////////////////////////
-		tvTitle = (TextView) findViewById(R.id.txTitle);
+		tvTitle = findViewById(R.id.txTitle);
 		tvTitle.setText(R.string.txtResult);
 
 		// set width for text

@@ -93,7 +93,7 @@ public class StudyScoreList extends TabActivity implements TabHost.TabContentFac
 				R.layout.button_title);
 
 		// btnBack and txTitle exist only once the custom title layout has been set.
-		btnBack = (Button) findViewById(R.id.btnBack);
+		btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -106,7 +106,7 @@ public class StudyScoreList extends TabActivity implements TabHost.TabContentFac
 
 		// ///////////////////////////////////////////////////////////////////////////////////////////
 
-		tvTitle = (TextView) findViewById(R.id.txTitle);
+		tvTitle = findViewById(R.id.txTitle);
 		// This matches the first tab, which stays current unless ListKind selects another.
 		tvTitle.setText("正解問題一覧");
 
