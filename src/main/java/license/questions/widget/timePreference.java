@@ -62,7 +62,7 @@ public class timePreference extends DialogPreference {
             time.put("hour",timePicker.getCurrentHour());
             time.put("minute",timePicker.getCurrentMinute());
             //Persist the string
-                int minutes = time.get("minute").intValue();
+                int minutes = time.get("minute");
                 String timeMin = String.valueOf(minutes);
                 // Only minutes are zero-padded: 7:05 is stored as "7:05" and 14:30 as "14:30".
                 if (minutes < 10) timeMin = "0" + timeMin;
